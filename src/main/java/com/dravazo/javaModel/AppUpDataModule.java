@@ -17,7 +17,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.gson.Gson;
-import com.dravazo.JSonEntity.AppUpData;
+import com.dravazo.JSonEntity.UpdateInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.FileCallBack;
 
@@ -67,9 +67,9 @@ public class AppUpDataModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     private void upDataUri(String walletJSON) {
-        AppUpData appUpEntity = gson.fromJson(walletJSON, AppUpData.class);
-        String apkUrl = appUpEntity.getUrl();
-        String apkName = "dravaZo_" + appUpEntity.getVersion() + ".apk";
+        UpdateInfo appUpEntity = gson.fromJson(walletJSON, UpdateInfo.class);
+        String apkUrl = appUpEntity.getUpdateUrl();
+        String apkName = "dravaZo_" + appUpEntity.getVersionName() + ".apk";
         String localFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dravaZo/update/" + apkName;
         apkFilePath = localFile;
 

@@ -1,0 +1,55 @@
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for React Native's ReactContext. It also does the bridge's part for a caller (the example, a test):
+ * invoke calls a module's @ReactMethod by the names JavaScript uses, and events keeps, in order, each event
+ * sent to JavaScript through RCTDeviceEventEmitter as {name, data}.
+ */
+public class ReactContext extends ContextWrapper {
+    public final List<Object[]> events = new ArrayList<>();
+    private final List<NativeModule> mNativeModules = new ArrayList<>();
+    private Activity mCurrentActivity;
+
+    public ReactContext(Context base) {
+        super(base);
+    }
+
+    public void onHostResume(Activity activity) {
+        mCurrentActivity = activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return mCurrentActivity;
+    }
+
+    public void addNativeModule(NativeModule module) {
+        mNativeModules.add(module);
+    }
+
+    public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+        DeviceEventManagerModule.RCTDeviceEventEmitter emitter = (eventName, data) -> events.add(new Object[]{eventName, data});
+        return jsInterface.cast(emitter);
+    }
+
+    public Object invoke(String moduleName, String methodName, Object... args) throws Exception {
+        for (NativeModule module : mNativeModules) {
+            for (Method method : module.getClass().getDeclaredMethods()) {
+                if (module.getName().equals(moduleName) && method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
+                    method.setAccessible(true);
+                    return method.invoke(module, args);
+                }
+            }
+        }
+        throw new NoSuchMethodException(moduleName + "." + methodName);
+    }
+}

@@ -1,0 +1,17 @@
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+/** Stand-in for React Native's WritableNativeMap: keeps its values in a map that toHashMap reads back. */
+public class WritableNativeMap implements WritableMap {
+    private final HashMap<String, Object> mValues = new HashMap<>();
+
+    @Override
+    public void putInt(String key, int value) {
+        mValues.put(key, value);
+    }
+
+    public HashMap<String, Object> toHashMap() {
+        return new HashMap<>(mValues);
+    }
+}
