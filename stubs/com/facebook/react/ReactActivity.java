@@ -3,13 +3,11 @@ package com.facebook.react;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 
 /**
- * Stand-in for React Native's ReactActivity, doing the host's part of the bridge (which can't run here):
- * onCreate creates a ReactApplicationContext over the application, with this activity as current
- * activity, and the native modules of the packages that the application's ReactNativeHost lists.
+ * Stand-in for React Native's ReactActivity, doing the host's part: onCreate creates the ReactApplicationContext,
+ * this activity current, with the native modules of the packages that the application's ReactNativeHost lists.
  */
 public abstract class ReactActivity extends Activity {
     private ReactApplicationContext mReactContext;
@@ -20,13 +18,10 @@ public abstract class ReactActivity extends Activity {
         mReactContext = new ReactApplicationContext(getApplication());
         mReactContext.onHostResume(this);
         for (ReactPackage reactPackage : ((ReactApplication) getApplication()).getReactNativeHost().getPackages()) {
-            for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
-                mReactContext.addNativeModule(module);
-            }
+            mReactContext.nativeModules.addAll(reactPackage.createNativeModules(mReactContext));
         }
     }
 
-    /** The context through which a caller reaches the native modules and the events sent to JavaScript. */
     public ReactApplicationContext getReactContext() {
         return mReactContext;
     }

@@ -1,6 +1,6 @@
 package com.facebook.react;
 
-/** Stand-in for React Native's ReactApplication (the bridge can't run here): the application that hands its ReactNativeHost to ReactActivity. */
+/** Stand-in for React Native's ReactApplication (its bridge can't run here). */
 public interface ReactApplication {
     ReactNativeHost getReactNativeHost();
 }

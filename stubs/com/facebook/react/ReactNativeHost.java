@@ -4,7 +4,7 @@ import android.app.Application;
 
 import java.util.List;
 
-/** Stand-in for React Native's ReactNativeHost: lists the packages whose native modules ReactActivity creates. */
+/** Stand-in for React Native's ReactNativeHost. */
 public abstract class ReactNativeHost {
     protected ReactNativeHost(Application application) {
     }

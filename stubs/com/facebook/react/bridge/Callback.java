@@ -1,6 +1,6 @@
 package com.facebook.react.bridge;
 
-/** Stand-in for React Native's Callback: a JavaScript function handed to a native method. */
+/** Stand-in for React Native's Callback. */
 public interface Callback {
     void invoke(Object... args);
 }

@@ -11,13 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for React Native's ReactContext. It also does the bridge's part for a caller (the example, a test):
- * invoke calls a module's @ReactMethod by the names JavaScript uses, and events keeps, in order, each event
- * sent to JavaScript through RCTDeviceEventEmitter as {name, data}.
+ * Stand-in for React Native's ReactContext, doing the bridge's part for a caller (the example, a test): invoke calls
+ * a module's @ReactMethod by the names JavaScript uses; events keeps each event sent to JavaScript, {name, data}, in order.
  */
 public class ReactContext extends ContextWrapper {
+    public final List<NativeModule> nativeModules = new ArrayList<>();
     public final List<Object[]> events = new ArrayList<>();
-    private final List<NativeModule> mNativeModules = new ArrayList<>();
     private Activity mCurrentActivity;
 
     public ReactContext(Context base) {
@@ -32,17 +31,13 @@ public class ReactContext extends ContextWrapper {
         return mCurrentActivity;
     }
 
-    public void addNativeModule(NativeModule module) {
-        mNativeModules.add(module);
-    }
-
-    public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+    public <T> T getJSModule(Class<T> jsInterface) {
         DeviceEventManagerModule.RCTDeviceEventEmitter emitter = (eventName, data) -> events.add(new Object[]{eventName, data});
         return jsInterface.cast(emitter);
     }
 
     public Object invoke(String moduleName, String methodName, Object... args) throws Exception {
-        for (NativeModule module : mNativeModules) {
+        for (NativeModule module : nativeModules) {
             for (Method method : module.getClass().getDeclaredMethods()) {
                 if (module.getName().equals(moduleName) && method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
                     method.setAccessible(true);

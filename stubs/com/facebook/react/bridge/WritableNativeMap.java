@@ -2,7 +2,7 @@ package com.facebook.react.bridge;
 
 import java.util.HashMap;
 
-/** Stand-in for React Native's WritableNativeMap: keeps its values in a map that toHashMap reads back. */
+/** Stand-in for React Native's WritableNativeMap. */
 public class WritableNativeMap implements WritableMap {
     private final HashMap<String, Object> mValues = new HashMap<>();
 
@@ -12,6 +12,6 @@ public class WritableNativeMap implements WritableMap {
     }
 
     public HashMap<String, Object> toHashMap() {
-        return new HashMap<>(mValues);
+        return mValues;
     }
 }

@@ -1,20 +1,22 @@
 package com.zhy.http.okhttp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zhy.http.okhttp.callback.FileCallBack;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/**
- * Replacement for okhttputils (served by no registry here), with only the calls the app makes:
- * OkHttpUtils.get().url(u).build().execute(callback) downloads u through okhttp3.
- */
+/** Replacement for okhttputils (served by no registry here), with only the calls the app makes; downloads through okhttp3. */
 public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private String mUrl;
@@ -32,27 +34,33 @@ public class OkHttpUtils {
         return this;
     }
 
+    /** Downloads on its own thread, writing the file as it reads; each callback runs on the main thread. */
     public void execute(final FileCallBack callback) {
-        CLIENT.newCall(new Request.Builder().url(mUrl).build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(final Call call, final IOException e) {
-                FileCallBack.post(() -> callback.onError(call, e, 0));
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code() + " " + response.message());
-                    }
-                    final File file = callback.saveFile(response);
-                    FileCallBack.post(() -> callback.onResponse(file, 0));
-                } catch (IOException e) {
-                    onFailure(call, e);
-                } finally {
-                    response.close();
+        final Call call = CLIENT.newCall(new Request.Builder().url(mUrl).build());
+        new Thread(() -> {
+            try (Response response = call.execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
                 }
+                File file = new File(callback.destFileDir, callback.destFileName);
+                file.getParentFile().mkdirs();
+                long total = response.body().contentLength(), sum = 0;
+                byte[] buffer = new byte[2048];
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    for (int len; (len = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, len);
+                        float progress = (sum += len) * 1f / total;
+                        post(() -> callback.inProgress(progress, total, 0));
+                    }
+                }
+                post(() -> callback.onResponse(file, 0));
+            } catch (IOException e) {
+                post(() -> callback.onError(call, e, 0));
             }
-        });
+        }).start();
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
