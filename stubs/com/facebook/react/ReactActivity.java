@@ -5,10 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
-/**
- * Stand-in for React Native's ReactActivity, doing the host's part: onCreate creates the ReactApplicationContext,
- * this activity current, with the native modules of the packages that the application's ReactNativeHost lists.
- */
+/** Stand-in for React Native's ReactActivity: onCreate makes the ReactApplicationContext and the packages' native modules. */
 public abstract class ReactActivity extends Activity {
     private ReactApplicationContext mReactContext;
 

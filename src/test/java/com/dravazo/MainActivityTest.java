@@ -1,7 +1,6 @@
 package com.dravazo;
 
-import static com.dravazo.StartExample.idleMainLooperUntil;
-import static com.dravazo.StartExample.upDataUri;
+import static com.dravazo.StartExample.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +9,10 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.dravazo.JSonEntity.UpdateInfo;
 import com.dravazo.custom.SplashScreen;
 import com.facebook.react.bridge.ReactContext;
-import com.facebook.react.bridge.WritableNativeMap;
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -26,7 +26,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.*;
 
-/** The app as it joins itself: Robolectric starts MainActivity, and the tests call the modules by name as JavaScript does. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ReactContext js;
@@ -40,9 +39,9 @@ public class MainActivityTest {
         splashTime = (TextView) splash.findViewById(R.id.SplashTime);
     }
 
-    private void hide() throws Exception {
+    private void hideAndTap() throws Exception {
         js.invoke("SplashScreen", "hide");
-        idleMainLooperUntil(() -> true, 0);
+        splashTime.performClick();
     }
 
     @Test
@@ -53,16 +52,8 @@ public class MainActivityTest {
 
     @Test
     public void firstStartCountsDownThenOpensGuidePages() throws Exception {
-        hide();
+        assertEquals("[, 2s 跳过, 1s 跳过, 0s 跳过, guide pages]", hide(js, splash).toString());
         assertFalse(splash.findViewById(R.id.Hi_simp).isShown());
-        List<CharSequence> shown = new ArrayList<>();
-        idleMainLooperUntil(() -> {
-            if (splashTime.isShown() && splashTime.length() > 0 && !shown.contains(splashTime.getText())) {
-                shown.add(splashTime.getText());
-            }
-            return splash.findViewById(R.id.vp_) != null;
-        }, 6000);
-        assertEquals("[2s 跳过, 1s 跳过, 0s 跳过]", shown.toString());
         assertEquals(4, ((ViewPager) splash.findViewById(R.id.vp_)).getAdapter().getCount());
         assertFalse(SplashScreen.isFirstOpenSoftWare());
         splash.findViewById(R.id.tang_btn_skip).performClick();
@@ -71,8 +62,7 @@ public class MainActivityTest {
 
     @Test
     public void loginOnLastPageClosesSplash() throws Exception {
-        hide();
-        splashTime.performClick();
+        hideAndTap();
         ((ViewPager) splash.findViewById(R.id.vp_)).setCurrentItem(3);
         idleMainLooperUntil(() -> true, 0);
         splash.findViewById(R.id.tang_btn_login).performClick();
@@ -82,8 +72,7 @@ public class MainActivityTest {
     @Test
     public void tapOnLaterStartClosesAtOnceAndDissMissThenFails() throws Exception {
         SplashScreen.setFirstOpenSoftWare(false);
-        hide();
-        splashTime.performClick();
+        hideAndTap();
         assertFalse(splash.isShowing());
         idleMainLooperUntil(() -> false, 1500);
         assertEquals("", splashTime.getText().toString());
@@ -98,7 +87,6 @@ public class MainActivityTest {
 
     private final byte[] apk = new byte[1000003];
 
-    /** Serves apk at /app.apk on 127.0.0.1, calls upDataUri for path, and returns the events' values. */
     private List<Object> update(String path) throws Exception {
         new Random(7).nextBytes(apk);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -113,7 +101,7 @@ public class MainActivityTest {
         List<Object> events = new ArrayList<>();
         for (Object[] event : js.events) {
             assertEquals("DravaZo_Android_up", event[0]);
-            events.add(((WritableNativeMap) event[1]).toHashMap().values());
+            events.add(((Map<?, ?>) event[1]).values());
         }
         return events;
     }
@@ -122,8 +110,8 @@ public class MainActivityTest {
     public void updateDownloadsReportsProgressAndOpensInstaller() throws Exception {
         assertEquals("[[0], [20, 2], [40, 2], [60, 2], [80, 2], [100, 2], [1]]", update("/app.apk").toString());
         assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "dravaZo/update/dravaZo_3.0.1.apk").toPath()));
-        assertEquals("content://com.hinong_bao.fileprovider/update/dravaZo_3.0.1.apk#Intent;"
-                + "type=application/vnd.android.package-archive;launchFlags=0x10000001;end", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().toUri(0));
+        assertEquals("content://com.hinong_bao.fileprovider/update/dravaZo_3.0.1.apk#Intent;type=application/vnd.android.package-archive;"
+                + "launchFlags=0x10000001;end", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().toUri(0));
     }
 
     @Test
@@ -131,5 +119,13 @@ public class MainActivityTest {
         assertEquals("[[0]]", update("/missing.apk").toString());
         assertTrue(ShadowLog.getLogsForTag("错误").get(0).msg.startsWith("错误内容："));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void updateRecordVersionCodeIsTheNumberOrZero() {
+        Gson gson = new Gson();
+        assertEquals(12, gson.fromJson("{\"versionCode\":\"12\"}", UpdateInfo.class).getVersionCode());
+        assertEquals(0, gson.fromJson("{}", UpdateInfo.class).getVersionCode());
+        assertEquals(0, gson.fromJson("{\"versionCode\":\"\"}", UpdateInfo.class).getVersionCode());
     }
 }

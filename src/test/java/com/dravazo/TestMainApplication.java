@@ -2,7 +2,7 @@ package com.dravazo;
 
 import com.facebook.soloader.SoLoader;
 
-/** The application under Robolectric: SoLoader loads no native library here, so Fresco starts in its test mode. */
+/** The application under Robolectric, where SoLoader loads no native library. */
 public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {

@@ -7,13 +7,9 @@ import android.content.ContextWrapper;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-/**
- * Stand-in for React Native's ReactContext, doing the bridge's part for a caller (the example, a test): invoke calls
- * a module's @ReactMethod by the names JavaScript uses; events keeps each event sent to JavaScript, {name, data}, in order.
- */
+/** Stand-in for React Native's ReactContext: invoke calls a @ReactMethod as JavaScript does; events keeps what is sent back. */
 public class ReactContext extends ContextWrapper {
     public final List<NativeModule> nativeModules = new ArrayList<>();
     public final List<Object[]> events = new ArrayList<>();

@@ -2,16 +2,10 @@ package com.facebook.react.bridge;
 
 import java.util.HashMap;
 
-/** Stand-in for React Native's WritableNativeMap. */
-public class WritableNativeMap implements WritableMap {
-    private final HashMap<String, Object> mValues = new HashMap<>();
-
+/** Stand-in for React Native's WritableNativeMap: a map that can be read back. */
+public class WritableNativeMap extends HashMap<String, Object> implements WritableMap {
     @Override
     public void putInt(String key, int value) {
-        mValues.put(key, value);
-    }
-
-    public HashMap<String, Object> toHashMap() {
-        return mValues;
+        put(key, value);
     }
 }

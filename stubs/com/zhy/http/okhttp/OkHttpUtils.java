@@ -5,18 +5,11 @@ import android.os.Looper;
 
 import com.zhy.http.okhttp.callback.FileCallBack;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 
-import okhttp3.Call;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.*;
 
-/** Replacement for okhttputils (served by no registry here), with only the calls the app makes; downloads through okhttp3. */
+/** Replacement for okhttputils (served by no registry here): the calls the app makes, through okhttp3. */
 public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private String mUrl;
@@ -34,7 +27,7 @@ public class OkHttpUtils {
         return this;
     }
 
-    /** Downloads on its own thread, writing the file as it reads; each callback runs on the main thread. */
+    /** Writes the file as it reads it; callbacks run on the main thread. */
     public void execute(final FileCallBack callback) {
         final Call call = CLIENT.newCall(new Request.Builder().url(mUrl).build());
         new Thread(() -> {

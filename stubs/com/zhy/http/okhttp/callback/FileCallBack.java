@@ -4,7 +4,7 @@ import java.io.File;
 
 import okhttp3.Call;
 
-/** Replacement for okhttputils' FileCallBack: where OkHttpUtils saves the file, and what it reports. */
+/** Replacement for okhttputils' FileCallBack. */
 public abstract class FileCallBack {
     public final String destFileDir;
     public final String destFileName;
@@ -18,7 +18,6 @@ public abstract class FileCallBack {
 
     public abstract void onResponse(File response, int id);
 
-    /** progress: the part (0 to 1) of total bytes saved so far. */
     public void inProgress(float progress, long total, int id) {
     }
 }
