@@ -35,18 +35,17 @@ public class OkHttpUtils {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code());
                 }
-                File file = new File(callback.destFileDir, callback.destFileName);
-                file.getParentFile().mkdirs();
+                callback.file.getParentFile().mkdirs();
                 long total = response.body().contentLength(), sum = 0;
                 byte[] buffer = new byte[2048];
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(callback.file)) {
                     for (int len; (len = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, len);
                         float progress = (sum += len) * 1f / total;
                         post(() -> callback.inProgress(progress, total, 0));
                     }
                 }
-                post(() -> callback.onResponse(file, 0));
+                post(() -> callback.onResponse(callback.file, 0));
             } catch (IOException e) {
                 post(() -> callback.onError(call, e, 0));
             }

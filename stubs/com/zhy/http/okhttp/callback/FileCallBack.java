@@ -6,12 +6,10 @@ import okhttp3.Call;
 
 /** Replacement for okhttputils' FileCallBack. */
 public abstract class FileCallBack {
-    public final String destFileDir;
-    public final String destFileName;
+    public final File file;
 
     public FileCallBack(String destFileDir, String destFileName) {
-        this.destFileDir = destFileDir;
-        this.destFileName = destFileName;
+        file = new File(destFileDir, destFileName);
     }
 
     public abstract void onError(Call call, Exception e, int id);
