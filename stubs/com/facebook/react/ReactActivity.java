@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 
-/** Stand-in for React Native's ReactActivity: onCreate makes the ReactApplicationContext and the packages' native modules. */
+/** Stand-in for React Native's ReactActivity: onCreate makes the packages' native modules. */
 public abstract class ReactActivity extends Activity {
     private ReactApplicationContext mReactContext;
 

@@ -52,7 +52,7 @@ public class MainActivityTest {
 
     @Test
     public void firstStartCountsDownThenOpensGuidePages() throws Exception {
-        assertEquals("[, 2s 跳过, 1s 跳过, 0s 跳过, guide pages]", hide(js, splash).toString());
+        assertEquals("[, 2s 跳过, 1s 跳过, guide pages]", hide(js, splash).toString());
         assertFalse(splash.findViewById(R.id.Hi_simp).isShown());
         assertEquals(4, ((ViewPager) splash.findViewById(R.id.vp_)).getAdapter().getCount());
         assertFalse(SplashScreen.isFirstOpenSoftWare());
@@ -115,8 +115,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateFromFailedUrlLogsErrorAndOpensNoInstaller() throws Exception {
-        assertEquals("[[0]]", update("/missing.apk").toString());
+    public void updateFromFailedUrlReportsErrorAndOpensNoInstaller() throws Exception {
+        assertEquals("[[0], [3]]", update("/missing.apk").toString());
         assertTrue(ShadowLog.getLogsForTag("错误").get(0).msg.startsWith("错误内容："));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

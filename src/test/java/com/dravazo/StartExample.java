@@ -36,7 +36,7 @@ public class StartExample {
         TextView splashTime = (TextView) splash.findViewById(R.id.SplashTime);
         js.invoke("SplashScreen", "hide");
         List<String> shown = new ArrayList<>();
-        for (int second = 0; second < 5; second++) {
+        for (int second = 0; second < 4; second++) {
             idleMainLooperUntil(() -> false, second == 0 ? 500 : 1000);
             shown.add(!splash.isShowing() ? "closed" : splash.findViewById(R.id.vp_) != null ? "guide pages" : splashTime.getText().toString());
         }

@@ -9,7 +9,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import java.lang.reflect.Method;
 import java.util.*;
 
-/** Stand-in for React Native's ReactContext: invoke calls a @ReactMethod as JavaScript does; events keeps what is sent back. */
+/** Stand-in for React Native's ReactContext: invoke and events play JavaScript's part. */
 public class ReactContext extends ContextWrapper {
     public final List<NativeModule> nativeModules = new ArrayList<>();
     public final List<Object[]> events = new ArrayList<>();

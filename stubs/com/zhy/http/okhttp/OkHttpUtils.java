@@ -9,7 +9,7 @@ import java.io.*;
 
 import okhttp3.*;
 
-/** Replacement for okhttputils (served by no registry here): the calls the app makes, through okhttp3. */
+/** Replacement for okhttputils (served by no registry here), through okhttp3. */
 public class OkHttpUtils {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private String mUrl;
@@ -27,7 +27,7 @@ public class OkHttpUtils {
         return this;
     }
 
-    /** Writes the file as it reads it; callbacks run on the main thread. */
+    /** Callbacks run on the main thread. */
     public void execute(final FileCallBack callback) {
         final Call call = CLIENT.newCall(new Request.Builder().url(mUrl).build());
         new Thread(() -> {

@@ -90,7 +90,7 @@ public class SplashScreen {
                                 @Override
                                 public void run() {
                                     SplashTime.setText(Integer.toString(countdown[0]--) + "s 跳过");
-                                    if (countdown[0] == -2) {
+                                    if (countdown[0] == -1) {
                                         if (null != timer) {
                                             timer.cancel();
 

@@ -87,6 +87,9 @@ public class AppUpDataModule extends ReactContextBaseJavaModule {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.e("错误", "错误内容：" + e.toString());
+                        WritableMap writableMap = new WritableNativeMap();
+                        writableMap.putInt("UpDataType", 3);
+                        sendTransMisson(mContext, "DravaZo_Android_up", writableMap);
                     }
 
                     @Override
