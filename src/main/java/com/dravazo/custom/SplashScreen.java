@@ -76,9 +76,9 @@ public class SplashScreen {
             @Override
             public void run() {
                 if (mSplashDialog != null && mSplashDialog.isShowing()) {
-                    final TextView SplashTime = (TextView) mSplashDialog.findViewById(R.id.SplashTime);
+                    final TextView SplashTime = mSplashDialog.findViewById(R.id.SplashTime);
 
-                    final SimpleDraweeView Hi_simp = (SimpleDraweeView) mSplashDialog.findViewById(R.id.Hi_simp);
+                    final SimpleDraweeView Hi_simp = mSplashDialog.findViewById(R.id.Hi_simp);
                     Hi_simp.setVisibility(View.GONE);
                     SplashTime.setVisibility(View.VISIBLE);
 
@@ -96,11 +96,11 @@ public class SplashScreen {
 
                                         }
                                         if (isFirstOpenSoftWare()) {
-                                            ViewStub viewStub = (ViewStub) mSplashDialog.findViewById(R.id.Hi_viewstub);
+                                            ViewStub viewStub = mSplashDialog.findViewById(R.id.Hi_viewstub);
                                             viewStub.inflate();
-                                            SimpleDraweeView guanggao_bg = (SimpleDraweeView) mSplashDialog.findViewById(R.id.guanggao_bg);
+                                            SimpleDraweeView guanggao_bg = mSplashDialog.findViewById(R.id.guanggao_bg);
                                             guanggao_bg.setVisibility(View.GONE);
-                                            mVp = (ViewPager) mSplashDialog.findViewById(R.id.vp_);
+                                            mVp = mSplashDialog.findViewById(R.id.vp_);
                                             mVp.setAdapter(new GuiderAdapter(getPages(activity)));
                                             mVp.setCurrentItem(0);
                                             SplashTime.setVisibility(View.GONE);
@@ -122,13 +122,13 @@ public class SplashScreen {
                         public void onClick(View view) {
                             timer.cancel();
                             if (isFirstOpenSoftWare()) {
-                                SimpleDraweeView guanggao_bg = (SimpleDraweeView) mSplashDialog.findViewById(R.id.guanggao_bg);
+                                SimpleDraweeView guanggao_bg = mSplashDialog.findViewById(R.id.guanggao_bg);
                                 guanggao_bg.setVisibility(View.GONE);
 
                                 SplashTime.setVisibility(View.GONE);
-                                ViewStub viewStub = (ViewStub) mSplashDialog.findViewById(R.id.Hi_viewstub);
+                                ViewStub viewStub = mSplashDialog.findViewById(R.id.Hi_viewstub);
                                 viewStub.inflate();
-                                mVp = (ViewPager) mSplashDialog.findViewById(R.id.vp_);
+                                mVp = mSplashDialog.findViewById(R.id.vp_);
                                 mVp.setAdapter(new GuiderAdapter(getPages(activity)));
                                 mVp.setCurrentItem(0);
                                 setFirstOpenSoftWare(false);
@@ -167,7 +167,7 @@ public class SplashScreen {
         List<View> views = new ArrayList<>();
 
         View view1 = View.inflate(activity, R.layout.item_guider_fisrst, null);
-        Button tang_btn_skip = (Button) view1.findViewById(R.id.tang_btn_skip);
+        Button tang_btn_skip = view1.findViewById(R.id.tang_btn_skip);
         tang_btn_skip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class SplashScreen {
 
         View view = View.inflate(activity, R.layout.item_guider, null);
 
-        Button tang_btn_login = (Button) view.findViewById(R.id.tang_btn_login);
+        Button tang_btn_login = view.findViewById(R.id.tang_btn_login);
         tang_btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
