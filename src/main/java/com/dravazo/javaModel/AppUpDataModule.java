@@ -66,18 +66,17 @@ public class AppUpDataModule extends ReactContextBaseJavaModule {
 
 
     @ReactMethod
-    private void upDataUri(String walletJSON) {
-        UpdateInfo appUpEntity = gson.fromJson(walletJSON, UpdateInfo.class);
+    private void upDataUri(String updateJSON) {
+        UpdateInfo appUpEntity = gson.fromJson(updateJSON, UpdateInfo.class);
         String apkUrl = appUpEntity.getUpdateUrl();
         String apkName = "dravaZo_" + appUpEntity.getVersionName() + ".apk";
-        String localFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dravaZo/update/" + apkName;
-        apkFilePath = localFile;
+        apkFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/dravaZo/update/" + apkName;
 
         WritableMap writableMaps = new WritableNativeMap();
         writableMaps.putInt("UpDataType", 0);
         sendTransMisson(mContext, "DravaZo_Android_up", writableMaps);
 
-        Log.e("======>", walletJSON + "");
+        Log.e("======>", updateJSON + "");
 
         OkHttpUtils
                 .get()
@@ -156,17 +155,17 @@ public class AppUpDataModule extends ReactContextBaseJavaModule {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Uri marUri;
+        Uri apkUri;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //修复 android7.0以上无法安装
-            marUri = FileProvider.getUriForFile(mContext, "com.hinong_bao.fileprovider", apkFile);
+            apkUri = FileProvider.getUriForFile(mContext, "com.hinong_bao.fileprovider", apkFile);
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            marUri = Uri.fromFile(apkFile);
+            apkUri = Uri.fromFile(apkFile);
         }
 
-        i.setDataAndType(marUri, "application/vnd.android.package-archive");
+        i.setDataAndType(apkUri, "application/vnd.android.package-archive");
         mContext.startActivity(i);
     }
 }
