@@ -36,7 +36,7 @@ public class MainActivityTest {
     public void start() {
         js = Robolectric.setupActivity(MainActivity.class).getReactContext();
         splash = ShadowDialog.getLatestDialog();
-        splashTime = (TextView) splash.findViewById(R.id.SplashTime);
+        splashTime = splash.findViewById(R.id.SplashTime);
     }
 
     private void hideAndTap() throws Exception {

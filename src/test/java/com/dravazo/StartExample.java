@@ -33,7 +33,7 @@ public class StartExample {
 
     /** Hides the splash as JavaScript does; tells what it shows each second. */
     static List<String> hide(ReactContext js, Dialog splash) throws Exception {
-        TextView splashTime = (TextView) splash.findViewById(R.id.SplashTime);
+        TextView splashTime = splash.findViewById(R.id.SplashTime);
         js.invoke("SplashScreen", "hide");
         List<String> shown = new ArrayList<>();
         for (int second = 0; second < 4; second++) {
